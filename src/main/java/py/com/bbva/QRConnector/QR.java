@@ -2,9 +2,14 @@ package py.com.bbva.QRConnector;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
 import com.google.zxing.EncodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
@@ -90,7 +95,14 @@ public class QR {
 
 	 public String leerImagen(java.awt.image.BufferedImage imagen)
 	 {
-		return null;	    
+		int ancho = imagen.getWidth(), alto = imagen.getHeight();
+		int[] pixeles = imagen.getRGB(0, 0, ancho, alto, null, 0, ancho);
+		BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(ancho, alto, pixeles)));
+		try {
+			return new QRCodeReader().decode(bitmap).getText();
+		} catch (ReaderException e) {
+			return null;
+		}
 	 }
 	
 }
