@@ -19,6 +19,7 @@ import java.awt.image.BufferedImage;
 import java.awt.image.RenderedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -69,6 +70,7 @@ public class QR {
         Hashtable<EncodeHintType, Object> hintMap = new Hashtable<EncodeHintType, Object>();
         hintMap.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.Q);
         hintMap.put(EncodeHintType.MARGIN, 2);
+        if (!StandardCharsets.ISO_8859_1.newEncoder().canEncode(data)) hintMap.put(EncodeHintType.CHARACTER_SET, "UTF-8");
 
 		QRCodeWriter qrCodeWriter = new QRCodeWriter();
 	    BitMatrix byteMatrix = qrCodeWriter.encode(data, BarcodeFormat.QR_CODE, Size,Size, hintMap);

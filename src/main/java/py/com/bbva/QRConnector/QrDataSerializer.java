@@ -37,7 +37,7 @@ public class QrDataSerializer {
         String jsonBytesCompressedEncryptedBase64 = null;
         try {
             String json = toJSON();
-            final byte[] jsonBytes = json.getBytes(StandardCharsets.US_ASCII);
+            final byte[] jsonBytes = json.getBytes(StandardCharsets.UTF_8);
 
             // Comprimimos con GZIP
             final ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -25,16 +25,16 @@ class QRDataTest {
 
 	static final String KEY = Base64.getEncoder().encodeToString("0123456789abcdef".getBytes());
 	static final String IV = Base64.getEncoder().encodeToString("fedcba9876543210".getBytes());
-	static final String JSON = "{\"c\":\"1001\",\"m\":\"Compra\",\"f\":\"1\",\"a\":\"50000\",\"t\":\"V\",\"k\":\"7\",\"s\":\"ws-9\"}";
+	static final String JSON = "{\"c\":\"1001\",\"m\":\"Café yvỹ\",\"f\":\"1\",\"a\":\"50000\",\"t\":\"V\",\"k\":\"7\",\"s\":\"ws-9\"}";
 
 	static TransactionData transaccion() {
-		return new TransactionData("1001", "Compra", "1", "50000", "V", "7", "ws-9");
+		return new TransactionData("1001", "Café yvỹ", "1", "50000", "V", "7", "ws-9");
 	}
 
 	static QRData qrData() {
 		QRData qr = new QRData();
 		qr.setData(transaccion());
-		qr.setAccessKey("clave-acceso");
+		qr.setAccessKey("clave-ñandú");
 		qr.setEncriptionData("datos");
 		return qr;
 	}
@@ -47,13 +47,13 @@ class QRDataTest {
 		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(Base64.getDecoder().decode(KEY), "AES"),
 				new IvParameterSpec(Base64.getDecoder().decode(IV)));
 		byte[] gzip = cipher.doFinal(Base64.getDecoder().decode(transaccion().toEncryptedJSON(KEY, IV)));
-		String json = new String(new GZIPInputStream(new ByteArrayInputStream(gzip)).readAllBytes(), StandardCharsets.US_ASCII);
+		String json = new String(new GZIPInputStream(new ByteArrayInputStream(gzip)).readAllBytes(), StandardCharsets.UTF_8);
 		assertEquals(JSON, json);
 	}
 
 	@Test
 	void transaccionRechazaCampoNulo() {
-		assertThrows(NullPointerException.class, () -> new TransactionData("1001", "Compra", "1", null, "V", "7", "ws-9"));
+		assertThrows(NullPointerException.class, () -> new TransactionData("1001", "Café yvỹ", "1", null, "V", "7", "ws-9"));
 	}
 
 	@Test
@@ -62,7 +62,7 @@ class QRDataTest {
 		assertEquals(3, json.size());
 		assertEquals(transaccion().toEncryptedJSON(KEY, IV), json.get("data").asText());
 		String accessKey = new String(Base64.getDecoder().decode(json.get("accessKey").asText()));
-		assertEquals("clave-acceso", AESUtils.decryptWithAES(IV, KEY, accessKey));
+		assertEquals("clave-ñandú", AESUtils.decryptWithAES(IV, KEY, accessKey));
 		assertEquals(KEY + "||||" + IV, json.get("encriptionData").asText());
 	}
 
@@ -71,7 +71,7 @@ class QRDataTest {
 		QRData qr = qrData();
 		JsonNode json = new ObjectMapper().readTree(qr.toJSON());
 		assertEquals(new ObjectMapper().readTree(JSON), json.get("data"));
-		assertEquals("clave-acceso", json.get("accessKey").asText());
+		assertEquals("clave-ñandú", json.get("accessKey").asText());
 		assertEquals("datos", json.get("encriptionData").asText());
 
 		byte[] sha256 = MessageDigest.getInstance("SHA-256").digest(qr.toString().getBytes(StandardCharsets.UTF_8));

@@ -1,5 +1,6 @@
 package py.com.bbva.QRConnector.util;
 
+import java.nio.charset.StandardCharsets;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -66,7 +67,7 @@ public class AESUtils {
         byte[] encoded = null;
         String dataEncrypted = null;
 
-        encoded = cipher.doFinal(textPlain.getBytes());
+        encoded = cipher.doFinal(textPlain.getBytes(StandardCharsets.UTF_8));
         dataEncrypted = Base64.getEncoder().encodeToString(encoded);
 
         return dataEncrypted;
@@ -82,7 +83,7 @@ public class AESUtils {
         Cipher cipher = generateCipher(sc, iv,Cipher.DECRYPT_MODE).get();
         result = cipher.doFinal(Base64.getDecoder().decode(textEncrypted));
 
-        return new String(result);
+        return new String(result, StandardCharsets.UTF_8);
     }
 
 }
