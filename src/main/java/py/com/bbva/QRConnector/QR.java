@@ -38,24 +38,19 @@ public class QR {
 	
 	public BufferedImage GenerarImagenEncriptada (String Key, String IV, QRData data, Color PrimerPlano, Color Fondo, int Size) throws JsonProcessingException, WriterException, InvalidKeyException, IllegalBlockSizeException, BadPaddingException, InvalidAlgorithmParameterException, NoSuchAlgorithmException, NoSuchPaddingException, RuntimeException
 	{
-	    String encriptedJson = data.toEncriptedJSON(Key, IV);
-
-		    return GenerarImagen(encriptedJson, PrimerPlano, Fondo, Size);
+		return GenerarImagen(data.toEncriptedJSON(Key, IV), PrimerPlano, Fondo, Size);
 	}
 	
 	//Entrada: "color" en inglés
 	public String GenerarImagenBase64(TransactionData data, Color PrimerPlano, Color Fondo, int Size) throws WriterException, IOException
 	{
-		BufferedImage temp = GenerarImagen(data.toJSON(), PrimerPlano, Fondo, Size);
-		return imgToBase64String(temp, "png");
+		return imgToBase64String(GenerarImagen(data.toJSON(), PrimerPlano, Fondo, Size), "png");
 	}
 
 	//Entrada: "color" en inglés
 	public String generarImagenEncriptada (String key, String iv, QrDataSerializer data, Color primerPlano, Color fondo, int size) throws WriterException, IOException, InvalidKeyException, IllegalBlockSizeException, BadPaddingException, InvalidAlgorithmParameterException, NoSuchAlgorithmException, NoSuchPaddingException, RuntimeException
 	{
-	    String encriptedJson = data.toEncryptedJSON(key, iv);
-		BufferedImage temp = GenerarImagen(encriptedJson, primerPlano, fondo, size);
-		return imgToBase64String(temp, "png");
+		return imgToBase64String(GenerarImagen(data.toEncryptedJSON(key, iv), primerPlano, fondo, size), "png");
 	}
 	
 	public String imgToBase64String(final RenderedImage img, final String formatName) throws IOException {
@@ -73,21 +68,20 @@ public class QR {
         if (!StandardCharsets.ISO_8859_1.newEncoder().canEncode(data)) hintMap.put(EncodeHintType.CHARACTER_SET, "UTF-8");
 
 		QRCodeWriter qrCodeWriter = new QRCodeWriter();
-	    BitMatrix byteMatrix = qrCodeWriter.encode(data, BarcodeFormat.QR_CODE, Size,Size, hintMap);
-	    int matrixWidth = byteMatrix.getWidth();
+	    BitMatrix bitMatrix = qrCodeWriter.encode(data, BarcodeFormat.QR_CODE, Size,Size, hintMap);
+	    int matrixWidth = bitMatrix.getWidth();
 	    BufferedImage image = new BufferedImage(matrixWidth,matrixWidth,
 	    BufferedImage.TYPE_INT_RGB);
-	    image.createGraphics();
 
-	    Graphics2D graphics = (Graphics2D) image.getGraphics();
+	    Graphics2D graphics = image.createGraphics();
 	    graphics.setColor(Fondo);
 	    graphics.fillRect(0,0,matrixWidth,matrixWidth);
-	    // Paint the image using the ByteMatrix
+	    // Paint the image using the BitMatrix
 	    graphics.setColor(PrimerPlano);
 
 	    for (int i = 0; i < matrixWidth; i++) {
 	        for (int j = 0; j < matrixWidth; j++) {
-	            if (byteMatrix.get(i,j)) {
+	            if (bitMatrix.get(i,j)) {
 	                graphics.fillRect(i,j,1,1);
 	            }
 	        }
@@ -95,7 +89,7 @@ public class QR {
 	    return image;
 	}
 
-	 public String leerImagen(java.awt.image.BufferedImage imagen)
+	 public String leerImagen(BufferedImage imagen)
 	 {
 		int ancho = imagen.getWidth(), alto = imagen.getHeight();
 		int[] pixeles = imagen.getRGB(0, 0, ancho, alto, null, 0, ancho);
