@@ -46,9 +46,7 @@ public class QRData {
 
 	public String toJSON() throws JsonProcessingException
 	{
-	  ObjectMapper mapper = new ObjectMapper();
-	  String json = mapper.writeValueAsString(this);
-	  return json;
+	  return new ObjectMapper().writeValueAsString(this);
 	}
 
 	//Para que en el QR los datos vayan encriptados
@@ -63,9 +61,7 @@ public class QRData {
 
 		data.setEncriptionData(Key + "||||" + IV);
 
-	  ObjectMapper mapper = new ObjectMapper();
-	  String json = mapper.writeValueAsString(data);
-	  return json;		
+	  return new ObjectMapper().writeValueAsString(data);
 	}
 	
 	
@@ -76,8 +72,7 @@ public class QRData {
 
 	public String getHash() throws JsonProcessingException
 	{
-	    String sha256hex = Hashing.sha256()
+	    return Hashing.sha256()
 		        .hashString(toString(), StandardCharsets.UTF_8).toString();
-		    return sha256hex;
 	}
 }
