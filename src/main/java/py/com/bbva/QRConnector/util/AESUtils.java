@@ -27,8 +27,7 @@ public class AESUtils {
         SecureRandom sr = new SecureRandom();
         sr.nextBytes(iv);
 
-        IvParameterSpec ivspec = new IvParameterSpec(iv);
-        return ivspec;
+        return new IvParameterSpec(iv);
     }
 
     public static IvParameterSpec generateIVFromBytes(byte[] ivArray) {
@@ -40,19 +39,16 @@ public class AESUtils {
     }
 
     public static Optional<SecretKey> generateAESKey() throws NoSuchAlgorithmException{
-        SecretKey skey = null;
         KeyGenerator kgen = KeyGenerator.getInstance("AES");
-        skey = kgen.generateKey();
 
-        return Optional.of(skey);
+        return Optional.of(kgen.generateKey());
     }
 
 
     public static Optional<Cipher> generateCipher(SecretKey skey, IvParameterSpec iv, int cipherMode)
             throws InvalidKeyException, InvalidAlgorithmParameterException, NoSuchAlgorithmException, NoSuchPaddingException
     {
-        Cipher ci = null;
-        ci = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        Cipher ci = Cipher.getInstance("AES/CBC/PKCS5Padding");
         ci.init(cipherMode, skey, iv);
         return Optional.of(ci);
     }
@@ -64,24 +60,18 @@ public class AESUtils {
 
         Cipher cipher = generateCipher(sc, iv, Cipher.ENCRYPT_MODE).orElseThrow(RuntimeException::new);
 
-        byte[] encoded = null;
-        String dataEncrypted = null;
+        byte[] encoded = cipher.doFinal(textPlain.getBytes(StandardCharsets.UTF_8));
 
-        encoded = cipher.doFinal(textPlain.getBytes(StandardCharsets.UTF_8));
-        dataEncrypted = Base64.getEncoder().encodeToString(encoded);
-
-        return dataEncrypted;
+        return Base64.getEncoder().encodeToString(encoded);
     }
 
     public static String decryptWithAES(String ivString, String keyString, String textEncrypted) throws InvalidKeyException, InvalidAlgorithmParameterException, NoSuchAlgorithmException, NoSuchPaddingException, IllegalBlockSizeException, BadPaddingException {
-
-        byte[] result = null;
 
         IvParameterSpec iv = generateIVFromBytes(Base64.getDecoder().decode(ivString));
         SecretKey sc = generateAESKeyFromBytes(Base64.getDecoder().decode(keyString));
 
         Cipher cipher = generateCipher(sc, iv,Cipher.DECRYPT_MODE).get();
-        result = cipher.doFinal(Base64.getDecoder().decode(textEncrypted));
+        byte[] result = cipher.doFinal(Base64.getDecoder().decode(textEncrypted));
 
         return new String(result, StandardCharsets.UTF_8);
     }
