@@ -19,9 +19,9 @@ public class TransactionData extends QrDataSerializer{
 	//Id. de la cuenta del comercio
 	@NonNull
 	private String c;
-	@NonNull
 
 	//Concepto
+	@NonNull
 	private String m;
 
 	//Moneda: PYG = 1, USD = 2;
